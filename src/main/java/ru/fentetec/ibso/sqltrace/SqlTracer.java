@@ -14,7 +14,7 @@ public class SqlTracer {
 		return instance;
 	}
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private List<SqlTraceElement> elements = new ArrayList<SqlTraceElement>();
 
